@@ -8,11 +8,11 @@ public final class R {
         private anim() {
         }
 
-        public static int rotation_infinite = 2130772014;
-        public static int slide_in_left = 2130772015;
-        public static int slide_in_right = 2130772016;
-        public static int slide_out_left = 2130772017;
-        public static int slide_out_right = 2130772018;
+        public static int rotation_infinite = 2130837550;
+        public static int slide_in_left = 2130837551;
+        public static int slide_in_right = 2130837552;
+        public static int slide_out_left = 2130837553;
+        public static int slide_out_right = 2130837554;
     }
 
     public static final class array {

@@ -150,7 +150,7 @@ public class PrayLauncherActivity extends AppCompatActivity {
      * Lists prayer names with their times; both lists must be the same length because the item
      * count uses prayersList only.
      */
-    private class PraysAdapter extends RecyclerView.Adapter<PraysAdapter.MyViewHolder> {
+    static class PraysAdapter extends RecyclerView.Adapter<PraysAdapter.MyViewHolder> {
         private List<String> prayersList;
         private List<String> timesList;
         private Context context;

@@ -93,10 +93,11 @@ public class SettingsActivity extends AppCompatActivity {
             dialog.setView(dialogView);
             dialog.setTitle("تصحيح التاريخ");
 
-            // The stored value is a day correction. The bar runs 0..8, with 4 as the midpoint
-            // meaning no change, so a stored offset of -2 starts the bar at progress 2.
+            // The stored value is a day correction, kept as it is in daysSelected. The bar runs
+            // 0..8, with 4 as the midpoint meaning no change, so a stored offset of -2 starts the
+            // bar at progress 2.
             int offSet = preferences.getInt("offSetDate", 0);
-            daysSelected = offSet + 4;
+            daysSelected = offSet;
 
             TextView textView = dialogView.findViewById(R.id.textViewAdjustementDate);
             SeekBar seekBar =  dialogView.findViewById(R.id.seekBarDate);
@@ -104,8 +105,8 @@ public class SettingsActivity extends AppCompatActivity {
             Button buttonCancel = dialogView.findViewById(R.id.buttonCancel);
 
             buttonOk.setOnClickListener(v16 -> {
-                if (daysSelected != 0)
-                    preferences.edit().putInt("offSetDate", daysSelected).apply();
+                // OK saves the correction the bar shows, 0 included.
+                preferences.edit().putInt("offSetDate", daysSelected).apply();
                 Log.d(TAG, "onClick: preferences OFF_SET_DATE: " + daysSelected);
                 dialog.dismiss();
             });
@@ -113,7 +114,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             // The listener is attached after this call, so setting the initial position does not
             // fire it. The label text is not refreshed to match the starting position.
-            seekBar.setProgress(daysSelected);
+            seekBar.setProgress(daysSelected + 4);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

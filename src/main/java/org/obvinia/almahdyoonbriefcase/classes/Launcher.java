@@ -39,6 +39,8 @@ public class Launcher extends MultiDexApplication {
                 boolean accepted = result.getData();
             }
         }));
+
+        setAlarmDaily(this);
     }
 
     private static void setAlarmDaily(Context context) {

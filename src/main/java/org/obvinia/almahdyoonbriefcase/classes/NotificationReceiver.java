@@ -70,7 +70,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         Intent mainActivityIntent = new Intent(context, MainActivity.class);
         String content = prefix + prayName + " حسب توقيت  " + currentCity;
 
-        PendingIntent resultIntent = PendingIntent.getActivity(context, index, mainActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultIntent = PendingIntent.getActivity(context, index, mainActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationHelper notificationHelper = new NotificationHelper(context);
         NotificationCompat.Builder nBuilder = notificationHelper.getNotificationChannel(resultIntent, prayName, content);

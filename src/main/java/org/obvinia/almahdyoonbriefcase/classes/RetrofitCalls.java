@@ -57,8 +57,8 @@ public class RetrofitCalls {
                     onResponseListener.onError(response.message());
 
                 } else {
-                    int rawOffset = response.body().getRawOffset();
-                    int dstOffset = response.body().getDstOffset();
+                    double rawOffset = response.body().getRawOffset();
+                    double dstOffset = response.body().getDstOffset();
                     // Raw plus DST offset is reported as a string of the total offset, in whatever
                     // unit the service returns it.
                     String timeZone = String.valueOf(rawOffset + dstOffset);
