@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import hijri.HijriDateService;
 
@@ -39,7 +41,7 @@ public class AppStart {
     public static void main(String[] args) throws Exception {
         // As on a device, so that Retrofit answers on the main looper.
         System.setProperty("java.vm.name", "Dalvik");
-        HijriDateService.fork(new File("target/hijri-trust.p12"));
+        dateService(true);
         Result result = JUnitCore.runClasses(AppStart.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -56,29 +58,49 @@ public class AppStart {
         Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
         System.out.println("Launched " + launch.getComponent().getShortClassName());
 
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
-        }
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
         System.out.println("Splash opened " + next.getComponent().getShortClassName());
         Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 
         TextView date = home.findViewById(R.id.textViewDate);
-        for (int i = 0; i < 100 && date.getText().length() == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> date.getText().length() > 0);
         System.out.println("Home screen date: " + date.getText());
         System.out.println("Reload button visible: " + (home.findViewById(R.id.bt_reload).getVisibility() == View.VISIBLE));
+    }
+
+    private static Process dateService;
+
+    /**
+     * Brings the date stand-in up, or takes it down.
+     */
+    public static void dateService(boolean up) throws IOException, InterruptedException {
+        if (up && dateService == null) {
+            dateService = HijriDateService.fork(new File("target/hijri-trust.p12"));
+        } else if (!up && dateService != null) {
+            dateService.destroy();
+            dateService.waitFor();
+            dateService = null;
+        }
+    }
+
+    /**
+     * Runs the main looper, as a device does, until the condition holds or ten seconds pass;
+     * returns whether it holds.
+     */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
     }
 
     /**
      * The device's part: GPS on, battery optimisation off for the app, location and notification
      * permissions granted, a last known location, exact alarms allowed.
      */
-    static void setDevice(Application app, double latitude, double longitude) {
+    public static void setDevice(Application app, double latitude, double longitude) {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location location = new Location(LocationManager.GPS_PROVIDER);
