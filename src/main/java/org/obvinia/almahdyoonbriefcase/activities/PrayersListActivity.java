@@ -139,14 +139,14 @@ public class PrayersListActivity extends AppCompatActivity implements SearchQura
                         PrayersListActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The layout manager and adapter are attached only when bookmarks
-                                // exist; when empty, the strip stays hidden and has no adapter.
+                                // The layout manager and adapter are attached even when no bookmark
+                                // exists yet, so the strip shows one added later; when empty, the
+                                // strip stays hidden.
+                                bookmarkRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+                                bookmarkRecyclerView.setAdapter(bookmarkAdapter);
                                 if (bookmarkList == null || bookmarkList.size() == 0) {
                                     bookmarkRecyclerView.setVisibility(View.GONE);
                                     bookmarkTextView.setVisibility(View.GONE);
-                                } else {
-                                    bookmarkRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-                                    bookmarkRecyclerView.setAdapter(bookmarkAdapter);
                                 }
                             }
                         });

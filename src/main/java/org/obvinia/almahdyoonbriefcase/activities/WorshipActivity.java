@@ -398,9 +398,9 @@ public class WorshipActivity extends AppCompatActivity implements SearchBar.Sear
                             quranLine.add(start);
 
                             spannableString.setSpan(new BackgroundColorSpan(ContextCompat.getColor(WorshipActivity.this, R.color.iconColorTrans)), start, end, 0);
-                            // The next search resumes after this verse's marker, so several hits
-                            // inside one verse highlight it only once.
-                            indexOf = newstring.indexOf(query, end);
+                            // The next search resumes after this verse's marker in the searched
+                            // text, so several hits inside one verse highlight it only once.
+                            indexOf = newstring.indexOf(query, i);
                         }
 
                         // Scrolls to the first highlighted verse; quranLine is non-empty here
