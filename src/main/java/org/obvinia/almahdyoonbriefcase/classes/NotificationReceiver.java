@@ -90,9 +90,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         calendar.set(Calendar.HOUR_OF_DAY, Utils.getHour(prayTime));
         calendar.set(Calendar.MINUTE, Utils.getMinute(prayTime));
-        // Adds the lead time here because setNotifyAlarm subtracts it again, giving the prayer
-        // time itself minus the lead.
-        calendar.add(Calendar.MINUTE, additionalMinutes);
+        // setNotifyAlarm subtracts the lead time, giving the prayer time itself minus the lead.
 
 
 
