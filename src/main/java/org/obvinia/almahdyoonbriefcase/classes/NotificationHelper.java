@@ -23,16 +23,14 @@ public class NotificationHelper {
 
     public NotificationHelper(Context context) {
         this.context = context;
+        manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getManager().createNotificationChannel(
+            manager.createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH));
         }
     }
 
     public NotificationManager getManager() {
-        if (manager == null) {
-            manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        }
         return manager;
     }
 
