@@ -17,9 +17,13 @@ for file in "$target"/aar/*.aar; do
     if [ ! -d "$aar" ]; then
         mkdir -p "$aar"
         (cd "$aar" && jar xf "$file")
+    fi
+    extracted=$target/classes/.$(basename "$aar")
+    if [ ! -f "$extracted" ]; then
         for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
             if [ -f "$jar" ]; then (cd "$target/classes" && jar xf "$jar"); fi
         done
+        touch "$extracted"
     fi
     if [ -d "$aar/res" ]; then res+=(-S "$aar/res"); fi
     package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
