@@ -102,17 +102,8 @@ public class HomeTest {
         assertFalse(preferences.getBoolean("paused", true));
     }
 
-    private Class<?> opened(MainActivity main) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    private static String opened(MainActivity main) {
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -122,7 +113,7 @@ public class HomeTest {
         Class<?>[] screens = {PrayTimeActivity.class, WorshipsActivity.class, PrayersListActivity.class, CompassActivity.class};
         for (int i = 0; i < cards.length; i++) {
             main.findViewById(cards[i]).performClick();
-            assertEquals(screens[i], opened(main));
+            assertEquals(screens[i].getName(), opened(main));
         }
 
         NavigationView navigation = main.findViewById(R.id.nav_view);
@@ -130,13 +121,13 @@ public class HomeTest {
         Class<?>[] drawerScreens = {PrayTimeActivity.class, WorshipsActivity.class, PrayersListActivity.class, CompassActivity.class, SettingsActivity.class};
         for (int i = 0; i < items.length; i++) {
             navigation.getMenu().performIdentifierAction(items[i], 0);
-            assertEquals(drawerScreens[i], opened(main));
+            assertEquals(drawerScreens[i].getName(), opened(main));
         }
 
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_setting));
-        assertEquals(SettingsActivity.class, opened(main));
+        assertEquals(SettingsActivity.class.getName(), opened(main));
         shadowOf(main).clickMenuItem(R.id.action_about);
-        assertEquals(AboutActivity.class, opened(main));
+        assertEquals(AboutActivity.class.getName(), opened(main));
 
         navigation.getMenu().performIdentifierAction(R.id.nav_close, 0);
         assertTrue(main.isFinishing());
