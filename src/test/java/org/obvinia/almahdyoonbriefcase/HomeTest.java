@@ -161,12 +161,15 @@ public class HomeTest {
     }
 
     @Test
-    public void searchWithoutMatchesSaysSo() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        searchView(main).setQuery("زززز", true);
-        assertTrue(AppStart.waitFor(() -> main.findViewById(R.id.textViewNoResults) != null
-                && main.findViewById(R.id.textViewNoResults).getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, main.findViewById(R.id.searchRecyclerView).getVisibility());
+    public void searchWithoutMatchesOrWithAShortQuerySaysSo() throws Exception {
+        // a query of three letters or fewer is not searched
+        for (String query : new String[]{"زززز", "نور"}) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            searchView(main).setQuery(query, true);
+            assertTrue(query, AppStart.waitFor(() -> main.findViewById(R.id.textViewNoResults) != null
+                    && main.findViewById(R.id.textViewNoResults).getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, main.findViewById(R.id.searchRecyclerView).getVisibility());
+        }
     }
 
     @Test

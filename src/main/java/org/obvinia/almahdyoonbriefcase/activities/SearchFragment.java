@@ -56,8 +56,7 @@ public class SearchFragment extends Fragment {
         if (getArguments() != null) {
             mSearchText = getArguments().getString(SEARCH_TEXT);
             // worshipList is created only for search text longer than three characters; for
-            // shorter or missing text it stays null and getSearchList would throw when it adds to
-            // it.
+            // shorter or missing text it stays null and getSearchList finds nothing.
             if (mSearchText != null && mSearchText.length() > 3) {
                 worshipList = new ArrayList<>();
             }
@@ -116,6 +115,7 @@ public class SearchFragment extends Fragment {
      */
     private List<Worship> getSearchList() {
         List<Worship> searchList = new ArrayList<>();
+        if (worshipList == null) return searchList;
         // Each list is loaded, scanned and cleared in turn, so only one list is held in
         // worshipList at a time.
         for (int i = 1; i <= 5; i++) {

@@ -36,7 +36,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         String currentCity = Utils.getCurrentCity(context, new LatLng(latitude, longitude));
         // The city name is joined to the label text; without it a generic wording is used.
-        currentCity = currentCity != null ? currentCity + "مدينة " : "مدينتكم";
+        currentCity = currentCity != null ? "مدينة " + currentCity : "مدينتكم";
 
         int additionalMinutes = preferences.getInt(Constants.NOTIFICATION_PRAY_TIME, 5);
 
