@@ -372,6 +372,7 @@ public class SplashActivity extends AppCompatActivity {
                 } else {
                     Log.d(TAG, "onComplete: ----------------------------- Not Successful");
                     Log.d(TAG, "onComplete: Cannot Get Location");
+                    openNextActivity();
                 }
             }
         });
