@@ -99,6 +99,8 @@ public class WorshipsTest {
         cards.findViewHolderForAdapterPosition(1).itemView.performClick();
         Worship opened = shadowOf(activity).getNextStartedActivity().getParcelableExtra("worship");
         assertEquals(202, opened.getId());
+        // the item goes out as it was loaded, not cut to its preview
+        assertEquals(Utils.getWorshipList(app, 2).get(1).getDescription(), opened.getDescription());
 
         BookmarkDAO.getInstance().addBookmark(app, 202);
         controller.pause().stop().restart().start().resume();

@@ -52,12 +52,8 @@ public class WorshipAdapter extends RecyclerView.Adapter<WorshipAdapter.MyViewHo
         if (description.equals("STRING_TOO_LARGE"))
             description = Utils.getFileTextString(context, "tamali.txt");
 
-        // keep only the first 200 characters as the preview
+        // keep only the first 200 characters as the preview; the item itself keeps its text
         description = description.substring(0, Math.min(description.length(), 200));
-        // The trimmed preview is written back into the item, so the item later sent to
-        // WorshipActivity carries only these 200 characters, and rebinding never restores the full
-        // text.
-        worshipList.get(i).setDescription(description);
 
         holder.descriptionTextView.setText( description);
 

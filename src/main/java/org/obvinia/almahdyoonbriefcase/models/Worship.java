@@ -58,10 +58,6 @@ public class Worship implements Parcelable {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     @Override
     public int describeContents() {
         return 0;
