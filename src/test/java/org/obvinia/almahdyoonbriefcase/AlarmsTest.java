@@ -226,6 +226,12 @@ public class AlarmsTest {
                 assertEquals(Utils.calendarToStringArabicDate(at(prayer.triggerAtTime)), preferences.getString("adanFajerTime", ""));
             }
         }
+
+        // without the exact-alarm permission no exact alarm is asked for (a device throws)
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        new AlarmSettings(app, new CalculTimes(new LatLng(LATITUDE, LONGITUDE), Calendar.getInstance(), 3));
+        assertEquals(0, alarms(AlarmReceiver.class).size());
+        assertEquals(0, alarms(NotificationReceiver.class).size());
     }
 
     @Test

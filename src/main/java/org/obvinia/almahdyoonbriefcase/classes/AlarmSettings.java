@@ -77,12 +77,15 @@ public class AlarmSettings {
 
             alarmManager.cancel(pendingIntent);
 
-            // Unlike setNotifyAlarm, this call is not guarded by canScheduleExactAlarms.
-            alarmManager.setExactAndAllowWhileIdle(
-                    AlarmManager.RTC_WAKEUP,
-                    prayTime.getTimeInMillis(),
-                    pendingIntent
-            );
+            // As in setNotifyAlarm, from Android 12 exact alarms need permission; without it no
+            // prayer alarm is set, but the old one is already cancelled.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
+                alarmManager.setExactAndAllowWhileIdle(
+                        AlarmManager.RTC_WAKEUP,
+                        prayTime.getTimeInMillis(),
+                        pendingIntent
+                );
+            }
 
             Log.d(TAG, "setAlarm: pray " + index + ": " + Utils.calendarToStringArabicDate(prayTime));
         }
