@@ -239,6 +239,15 @@ public class WorshipsTest {
         assertTrue(AppStart.waitFor(() -> results.getAdapter() != null));
         assertEquals(1, results.getAdapter().getItemCount());
 
+        // searched twice in a row, the second search starting while the first still runs
+        for (int round = 0; round < 10; round++) {
+            RecyclerView.Adapter<?> before = results.getAdapter();
+            query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertTrue(AppStart.waitFor(() -> results.getAdapter() != before));
+            assertEquals(1, results.getAdapter().getItemCount());
+        }
+
         query.setText("زززز");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppStart.waitFor(() -> search.findViewById(R.id.textViewNoResults).getVisibility() == View.VISIBLE));

@@ -77,15 +77,16 @@ public class PrayersListActivity extends AppCompatActivity implements SearchQura
                 @Override
                 public void run() {
                     listIdBookmark = BookmarkDAO.getInstance().getBookmarksWorship(mContext);
-                    // The list is cleared and refilled in place rather than replaced, because
-                    // bookmarkAdapter was built around this same list object and only
-                    // notifyDataSetChanged is called afterwards.
-                    bookmarkList.clear();
-                    bookmarkList.addAll(Utils.getBookmarkWorshipList(quranList, listIdBookmark));
+                    final List<Worship> bookmarks = Utils.getBookmarkWorshipList(quranList, listIdBookmark);
                     Log.d("PraysActivity", "onResume listSize: " + listIdBookmark.size());
                     PrayersListActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The list is cleared and refilled in place rather than replaced, on
+                            // the UI thread, because bookmarkAdapter was built around this same
+                            // list object and only notifyDataSetChanged is called afterwards.
+                            bookmarkList.clear();
+                            bookmarkList.addAll(bookmarks);
                             bookmarkAdapter.notifyDataSetChanged();
                             // Visibility is recomputed on every resume, so the strip appears once
                             // the first bookmark is added and hides again when the last is

@@ -38,6 +38,7 @@ public class SearchFragment extends Fragment {
     private TextView noResultTextView;
     private ConstraintLayout contentLayout, loadLayout;
     private Handler mHandler = new Handler(Looper.getMainLooper());
+    private Context mContext;
 
     public SearchFragment() {
     }
@@ -83,7 +84,7 @@ public class SearchFragment extends Fragment {
                 searchList = getSearchList();
                 // Adapter is built on the worker thread but attached to the RecyclerView only
                 // inside the posted runnable.
-                final SearchAdapter adapter = new SearchAdapter(getContext(), searchList, mSearchText);
+                final SearchAdapter adapter = new SearchAdapter(mContext, searchList, mSearchText);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -119,7 +120,7 @@ public class SearchFragment extends Fragment {
         // Each list is loaded, scanned and cleared in turn, so only one list is held in
         // worshipList at a time.
         for (int i = 1; i <= 5; i++) {
-            worshipList.addAll(Utils.getWorshipList(getContext(), i));
+            worshipList.addAll(Utils.getWorshipList(mContext, i));
             for (Worship worship : worshipList) {
                 String title = Utils.getNormalizedString(worship.getTitle());
                 String description = Utils.getNormalizedString(worship.getDescription());
@@ -130,7 +131,7 @@ public class SearchFragment extends Fragment {
             worshipList.clear();
         }
         // Get Quran Data
-        worshipList.addAll(Utils.getQuranList(getContext()));
+        worshipList.addAll(Utils.getQuranList(mContext));
         for (Worship worship : worshipList) {
             String title = Utils.getNormalizedString(worship.getTitle());
             String description = Utils.getNormalizedString(worship.getDescription());
@@ -145,6 +146,8 @@ public class SearchFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // Kept for the search thread, which may still run after this fragment is detached.
+        mContext = context;
         // Host activity must implement the listener, otherwise attaching fails at once.
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;

@@ -49,6 +49,7 @@ public class SearchQuranFragment extends Fragment {
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private InputMethodManager imm;
     private ImageButton bt_return;
+    private Context mContext;
 
     public SearchQuranFragment() {
     }
@@ -143,7 +144,7 @@ public class SearchQuranFragment extends Fragment {
                 // Both the search and adapter construction run on the worker thread; only view
                 // updates are posted to the main thread.
                 searchList = getSearchList();
-                final SearchAdapter adapter = new SearchAdapter(getContext(), searchList, mSearchText);
+                final SearchAdapter adapter = new SearchAdapter(mContext, searchList, mSearchText);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -168,12 +169,13 @@ public class SearchQuranFragment extends Fragment {
 
     /**
      * Matches normalized title or description against mSearchText as typed; the Quran list is
-     * reloaded for every search.
+     * reloaded for every search. Synchronized, since a search submitted while another runs would
+     * share worshipList with it.
      */
-    private List<Worship> getSearchList() {
+    private synchronized List<Worship> getSearchList() {
         List<Worship> searchList = new ArrayList<>();
         // Get Quran Data
-        worshipList.addAll(Utils.getQuranList(getContext()));
+        worshipList.addAll(Utils.getQuranList(mContext));
         for (Worship worship : worshipList) {
             String title = Utils.getNormalizedString(worship.getTitle());
             String description = Utils.getNormalizedString(worship.getDescription());
@@ -188,6 +190,8 @@ public class SearchQuranFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // Kept for the search thread, which may still run after this fragment is detached.
+        mContext = context;
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
         } else {
