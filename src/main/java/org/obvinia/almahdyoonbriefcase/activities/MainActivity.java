@@ -259,10 +259,10 @@ public class MainActivity extends AppCompatActivity implements SearchBar.SearchB
     }
 
     private void removeFragment() {
-        //remove fragment
+        //remove fragment, with the back-stack entry that added it
         Fragment fragmentToRemove = getSupportFragmentManager().findFragmentByTag("SEARCH_FRAGMENT");
         if (fragmentToRemove != null) {
-            getSupportFragmentManager().beginTransaction().remove(fragmentToRemove).commit();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -198,8 +198,7 @@ public class PrayersListActivity extends AppCompatActivity implements SearchQura
         Fragment oldFragment = getSupportFragmentManager()
                 .findFragmentByTag("SEARCH_QURAN_FRAGMENT");
         if (oldFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(oldFragment)
-                    .commit();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

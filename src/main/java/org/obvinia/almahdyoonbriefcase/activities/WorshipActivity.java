@@ -123,9 +123,10 @@ public class WorshipActivity extends AppCompatActivity implements SearchBar.Sear
     @Override
     protected void onStart() {
         super.onStart();
-        // Read in onStart so the bookmark state is refreshed when returning to this screen;
-        // onCreateOptionsMenu uses it to set the icon.
+        // Read in onStart so the bookmark state is refreshed when returning to this screen; the
+        // menu is rebuilt, so onCreateOptionsMenu sets the icon from it.
         isBookmarked = BookmarkDAO.getInstance().isBookmarked(this, worshipID);
+        invalidateOptionsMenu();
     }
 
     @Override

@@ -97,10 +97,9 @@ public class RetrofitCalls {
                 } else {
 
                     JsonObject jsonObject = response.body();
-                    // Both onSuccess overloads fire per response, the day string first. The
-                    // toString of a JSON primitive keeps its quotes, and a missing "day" key
-                    // yields null and throws here.
-                    onResponseListener.onSuccess(jsonObject.get("day").toString());
+                    // Both onSuccess overloads fire per response, the day string first. A
+                    // missing "day" key yields null and throws here.
+                    onResponseListener.onSuccess(jsonObject.get("day").getAsString());
                     onResponseListener.onSuccess(jsonObject);
 
                 }

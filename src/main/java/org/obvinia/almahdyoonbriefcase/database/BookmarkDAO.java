@@ -69,6 +69,7 @@ public class BookmarkDAO {
         SQLiteDatabase db = helper.getWritableDatabase();
         // Delete every bookmark of this article.
         long mRowsDeleted = db.delete(TABLE_BOOKMARKS_NAME, "Key_article = " + key_article, null);
+        db.close();
 
         if (mRowsDeleted > 0)
             return true;
@@ -86,6 +87,7 @@ public class BookmarkDAO {
         SQLiteDatabase db = helper.getWritableDatabase();
 
         long count = DatabaseUtils.queryNumEntries(db, TABLE_BOOKMARKS_NAME, "Key_article=" + key_article);
+        db.close();
 
         if (count > 0)
             return true;

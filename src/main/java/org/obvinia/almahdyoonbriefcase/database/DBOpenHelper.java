@@ -77,7 +77,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 			// The message cursor is set before checking rows, so index 1 is never null on return.
 			alc.set(1, matrixCursor);
-			// An empty result leaves index 0 null, so callers must check it before reading.
+			// An empty result leaves index 0 null, so callers must check it before reading; its
+			// cursor is closed.
 			if (c != null && c.getCount() > 0) {
 
 				alc.set(0, c);
@@ -85,6 +86,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 				return alc;
 			}
+			if (c != null) c.close();
 			return alc;
 		} catch (SQLException sqlEx) {
 
