@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9 to 13: prayer times, the qibla compass, prayer alarms, early notices and re-scheduling.
+ * Prayer times, the qibla compass, prayer alarms, early notices and re-scheduling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {

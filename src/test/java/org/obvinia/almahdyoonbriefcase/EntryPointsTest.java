@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 20 to 22: TestPrayTimes.main, RetrofitCalls.getTimeZone, BookmarkDAO and DBOpenHelper.getData.
+ * TestPrayTimes.main, RetrofitCalls.getTimeZone, BookmarkDAO and DBOpenHelper.getData.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPointsTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3, 4, 5 and 19: the home screen's date, its navigation, search, and About.
+ * The home screen's date, its navigation, search, and About.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 and 2: the Application's start and the splash screen's checks.
+ * The Application's start and the splash screen's checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 14 to 18: the settings screen, its notice-times dialog and the adan test.
+ * The settings screen, its notice-times dialog and the adan test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the jobs rest on: prayer times (job 23), the texts and their ids, normalisation and
+ * The rules the screens rest on: prayer times, the texts and their ids, normalisation and
  * the locally computed date.
  */
 @RunWith(RobolectricTestRunner.class)

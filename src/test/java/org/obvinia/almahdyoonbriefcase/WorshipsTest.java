@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6, 7 and 8: the worship categories, the reading screen and the Quran list.
+ * The worship categories, the reading screen and the Quran list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorshipsTest {
