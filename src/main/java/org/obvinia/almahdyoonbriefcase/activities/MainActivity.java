@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements SearchBar.SearchB
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setElevation(0);
-        searchToolbar = (Toolbar) findViewById(R.id.searchToolbar);
+        searchToolbar = findViewById(R.id.searchToolbar);
         buttonReload = findViewById(R.id.bt_reload);
         animationReloading = AnimationUtils.loadAnimation(context, R.anim.rotation_infinite);
         // onSuccess and onError of this class receive the results of every call made through this
@@ -192,14 +192,14 @@ public class MainActivity extends AppCompatActivity implements SearchBar.SearchB
 
     private void initDrawer() {
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // Transparent scrim: the content behind the open drawer is not dimmed.
         drawerLayout.setScrimColor(Color.TRANSPARENT);
         toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         // Must follow addDrawerListener so the toolbar icon matches the current drawer state.
         toggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Puts the drawer above sibling views so its items receive touches.
         navigationView.bringToFront();

@@ -50,7 +50,7 @@ public class PrayersListActivity extends AppCompatActivity implements SearchQura
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quran);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -55,8 +55,7 @@ public class SearchQuranFragment extends Fragment {
     }
 
     public static SearchQuranFragment newInstance() {
-        SearchQuranFragment fragment = new SearchQuranFragment();
-        return fragment;
+        return new SearchQuranFragment();
     }
 
     @Override

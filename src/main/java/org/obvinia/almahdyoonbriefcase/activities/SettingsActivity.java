@@ -96,8 +96,7 @@ public class SettingsActivity extends AppCompatActivity {
             // The stored value is a day correction, kept as it is in daysSelected. The bar runs
             // 0..8, with 4 as the midpoint meaning no change, so a stored offset of -2 starts the
             // bar at progress 2.
-            int offSet = preferences.getInt("offSetDate", 0);
-            daysSelected = offSet;
+            daysSelected = preferences.getInt("offSetDate", 0);
 
             TextView textView = dialogView.findViewById(R.id.textViewAdjustementDate);
             SeekBar seekBar =  dialogView.findViewById(R.id.seekBarDate);

@@ -310,7 +310,7 @@ public class SplashActivity extends AppCompatActivity {
             // to the same moment.
             double timeZone = Utils.getTimeZone(calendar);
             CalculTimes calculTimes = new CalculTimes(latLng, calendar, timeZone);
-            AlarmSettings alarmSettings = new AlarmSettings(this, calculTimes);
+            new AlarmSettings(this, calculTimes);
             // The flag is written only after AlarmSettings has been built from the computed times.
             preferences.edit().putBoolean("isAlarmSet", true).apply();
             Log.d(TAG, "setAlarm: ----------------------------- Alarm Set");
@@ -339,15 +339,15 @@ public class SplashActivity extends AppCompatActivity {
         mFusedLocationProviderClient =
                 LocationServices.getFusedLocationProviderClient(this);
 
-        Task location = mFusedLocationProviderClient.getLastLocation();
-        location.addOnCompleteListener(new OnCompleteListener() {
+        Task<Location> location = mFusedLocationProviderClient.getLastLocation();
+        location.addOnCompleteListener(new OnCompleteListener<Location>() {
             @Override
-            public void onComplete(@NonNull Task task) {
+            public void onComplete(@NonNull Task<Location> task) {
                 Log.d(TAG, "onComplete: ----------------------------- Started");
                 if (task.isSuccessful()) {
                     Log.d(TAG, "onComplete: ----------------------------- Successful");
 
-                    Location currentLocation = (Location) task.getResult();
+                    Location currentLocation = task.getResult();
                     // getLastLocation can succeed with a null result. In that case nothing is
                     // stored and no alarm is set, and the app moves on to the main screen.
                     if (currentLocation != null) {

@@ -79,13 +79,10 @@ public class WorshipActivity extends AppCompatActivity implements SearchBar.Sear
         String savedBackgroundColor = preferences.getString("textBackground", "#ffffff");
         coordinatorLayout.setBackgroundColor(Color.parseColor(savedBackgroundColor));
 
-        String catName;
-
         worshipID = worship.getId();
         title = worship.getTitle();
-        catName = title;
 
-        toolbar.setTitle(catName);
+        toolbar.setTitle(title);
 
         String descriptionText;
         // Category 10 is rendered as Quran text with its own font, size, centering and a different

@@ -116,8 +116,7 @@ public class PrayTimes {
     public double getMidnight(){
         // Halfway between sunset and the next day's Fajr; the 24 wraps Fajr into the following
         // day. With sunset 18 and Fajr 4.5 the result is 23.25.
-        double midnight= getGhorob()+(24d-getGhorob()+getAlfajer())/2;
-        return midnight;
+        return getGhorob()+(24d-getGhorob()+getAlfajer())/2;
     }
 
     /**

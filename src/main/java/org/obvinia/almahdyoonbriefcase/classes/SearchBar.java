@@ -126,13 +126,13 @@ public class SearchBar {
         });
 
         // Set the hint and text colours of the search field
-        EditText txtSearch = ((EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text));
+        EditText txtSearch = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         txtSearch.setHint(context.getResources().getString(R.string.search));
         txtSearch.setHintTextColor(Color.GRAY);
         txtSearch.setTextColor(context.getResources().getColor(R.color.grey_90));
         // This is the same view as txtSearch; it is cast to AutoCompleteTextView for the cursor
         // change.
-        final AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        final AutoCompleteTextView searchTextView = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         try {
             // Sets a private TextView field through reflection; if the field is absent or access
             // is refused, the exception is logged and the default cursor stays.

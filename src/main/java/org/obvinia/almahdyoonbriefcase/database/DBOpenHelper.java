@@ -60,7 +60,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	 * Runs any SQL text and returns two cursors: index 0 holds the result rows or null when there
 	 * are none, index 1 holds one message row.
 	 */
-	public ArrayList<Cursor> getData(String Query) {
+	public ArrayList<Cursor> getData(String query) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		String[] columns = new String[] { "message" };
 		ArrayList<Cursor> alc = new ArrayList<Cursor>(2);
@@ -69,8 +69,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		alc.add(null);
 
 		try {
-			String maxQuery = Query;
-			Cursor c = db.rawQuery(maxQuery, null);
+			Cursor c = db.rawQuery(query, null);
 
 			// Report success in the message cursor
 			matrixCursor.addRow(new Object[] { "Success" });
