@@ -250,15 +250,15 @@ public class WorshipActivity extends AppCompatActivity implements SearchBar.Sear
             // The listener is attached each time the bar is shown, replacing the previous one.
             fontSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    int values;
+                    int textSize;
                     if(idCategory != 10){
                         // Maps progress 0..100 to 15..25 sp for normal text; for category 10 it
                         // maps to 20..40 sp.
-                        values = (progress / 10) + 15;
+                        textSize = (progress / 10) + 15;
                     }else{
-                        values = (progress / 5) + 20;
+                        textSize = (progress / 5) + 20;
                     }
-                    detailTextView.setTextSize(values);
+                    detailTextView.setTextSize(textSize);
                 }
 
                 public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -329,7 +329,7 @@ public class WorshipActivity extends AppCompatActivity implements SearchBar.Sear
 
     @Override
     public void onSubmitClicked(final String query) {
-        final String newstring = Utils.getNormalizedString(fullText);
+        final String normalizedText = Utils.getNormalizedString(fullText);
 
         detailTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressWarnings("deprecation")
@@ -339,9 +339,9 @@ public class WorshipActivity extends AppCompatActivity implements SearchBar.Sear
                 // The search runs once, after the next layout pass, so getLayout() is non-null
                 // when it is read; the listener removes itself at the end. Queries of three
                 // characters or fewer are ignored.
-                if(query.length() > 3 && newstring.contains(query)){
-                    int indexOf = newstring.indexOf(query);
-                    int newString = 0;
+                if(query.length() > 3 && normalizedText.contains(query)){
+                    int indexOf = normalizedText.indexOf(query);
+                    int matchEnd = 0;
 
                     if(idCategory != 10){
                         int line = detailTextView.getLayout().getLineForOffset(indexOf);
@@ -349,15 +349,15 @@ public class WorshipActivity extends AppCompatActivity implements SearchBar.Sear
 
                         // The spannable is built from the normalized text, so after a search the
                         // view shows that form; onClearClicked restores fullText.
-                        SpannableString spannableString = new SpannableString(newstring);
+                        SpannableString spannableString = new SpannableString(normalizedText);
 
                         // Highlights every occurrence, resuming each search just past the previous
                         // match so overlapping hits are skipped.
                         while(indexOf != -1){
-                            newString = indexOf + query.length();
-                            spannableString.setSpan(new BackgroundColorSpan(ContextCompat.getColor(WorshipActivity.this, R.color.iconColorTrans)), indexOf, newString, 0);
+                            matchEnd = indexOf + query.length();
+                            spannableString.setSpan(new BackgroundColorSpan(ContextCompat.getColor(WorshipActivity.this, R.color.iconColorTrans)), indexOf, matchEnd, 0);
 
-                            indexOf = newstring.indexOf(query, newString);
+                            indexOf = normalizedText.indexOf(query, matchEnd);
                         }
 
                         detailTextView.setText(spannableString);
@@ -367,21 +367,21 @@ public class WorshipActivity extends AppCompatActivity implements SearchBar.Sear
                         ArrayList<Integer> quranLine = new ArrayList<>();
 
                         while(indexOf != -1){
-                            newString = indexOf + query.length();
+                            matchEnd = indexOf + query.length();
 
                             // verse number sits between the ornate parentheses after the match
-                            int first = newstring.indexOf("\ufd3f", newString) + 1;
+                            int first = normalizedText.indexOf("\ufd3f", matchEnd) + 1;
                             StringBuilder verseNumber = new StringBuilder();
 
                             int i = first;
-                            char val = newstring.charAt(i);
+                            char val = normalizedText.charAt(i);
 
                             // Assumes a closing ornate parenthesis follows the opening one; if
                             // none does, charAt runs past the end and throws.
                             while(val != '\ufd3e'){
                                 verseNumber.append(val);
                                 i++;
-                                val = newstring.charAt(i);
+                                val = normalizedText.charAt(i);
                             }
 
                             int verseNumberInt = Integer.parseInt(verseNumber.toString());
@@ -398,7 +398,7 @@ public class WorshipActivity extends AppCompatActivity implements SearchBar.Sear
                             spannableString.setSpan(new BackgroundColorSpan(ContextCompat.getColor(WorshipActivity.this, R.color.iconColorTrans)), start, end, 0);
                             // The next search resumes after this verse's marker in the searched
                             // text, so several hits inside one verse highlight it only once.
-                            indexOf = newstring.indexOf(query, i);
+                            indexOf = normalizedText.indexOf(query, i);
                         }
 
                         // Scrolls to the first highlighted verse; quranLine is non-empty here

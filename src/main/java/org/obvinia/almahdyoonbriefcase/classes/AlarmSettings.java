@@ -64,7 +64,7 @@ public class AlarmSettings {
         if (alarmManager != null) {
             preferences
                     .edit()
-                    .putString(getExtras(index, false), Utils.calendarToStringArabicDate(prayTime))
+                    .putString(getTimeKey(index, false), Utils.calendarToStringArabicDate(prayTime))
                     .apply();
 
 
@@ -110,7 +110,7 @@ public class AlarmSettings {
         if (alarmManager != null) {
             preferences
                     .edit()
-                    .putString(getExtras(index, true), Utils.calendarToStringArabicDate(tempPrayTime))
+                    .putString(getTimeKey(index, true), Utils.calendarToStringArabicDate(tempPrayTime))
                     .apply();
 
 
@@ -153,7 +153,7 @@ public class AlarmSettings {
     /**
      * Maps index 1 and 2 to their keys; 0 and any other value fall back to the first prayer's key.
      */
-    private static String getExtras(int prayIndex, boolean forNotification) {
+    private static String getTimeKey(int prayIndex, boolean forNotification) {
         switch (prayIndex) {
             case 1:
                 return forNotification ? Constants.NOTIFICATION_DOHER_TIME : Constants.ADAN_DOHER_TIME;

@@ -18,8 +18,6 @@ import static java.lang.Math.sin;
  */
 public class PrayTimes {
 
-    private static final int TWO = 2;
-    private static final int ONE = 1;
     private static final double SUNRISE_ANGLE = 0.8333;
 
     private CalculTimes calculTimes;
@@ -141,10 +139,10 @@ public class PrayTimes {
         double days;
         double tmpDegree;
         double L;
-        int month = calculTimes.getCalendar().get(Calendar.MONTH) + ONE;
+        int month = calculTimes.getCalendar().get(Calendar.MONTH) + 1;
         // The integer division month*275/9 approximates days before the month, so this is roughly
         // day-of-year minus 32 scaled by the sun's daily motion of 0.9856 degrees.
-        days = ((month * 275 / 9) - TWO + calculTimes.getCalendar().get(Calendar.DAY_OF_MONTH) - 30) * 0.9856;
+        days = ((month * 275 / 9) - 2 + calculTimes.getCalendar().get(Calendar.DAY_OF_MONTH) - 30) * 0.9856;
         tmpDegree = (356.8 + days) % 360;
         // The equation of center in degrees; it is kept in the field for the noon calculation.
         equationOfCenter = sin(tmpDegree * PI / 180) * 1.9137 + sin(2 * tmpDegree * PI / 180) * 0.0200;
@@ -166,7 +164,7 @@ public class PrayTimes {
         double days;
         double tmpDegree;
         double L;
-        days = ((month * 275 / 9) - TWO + day - 30) * 0.9856;
+        days = ((month * 275 / 9) - 2 + day - 30) * 0.9856;
         tmpDegree = (356.8 + days) % 360;
         equationOfCenter = sin(tmpDegree * PI / 180) * 1.9137 + sin(2 * tmpDegree * PI / 180) * 0.0200;
         L = (280 + equationOfCenter + days) % 360;
@@ -188,11 +186,11 @@ public class PrayTimes {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, 21);
         calendar.set(Calendar.MONTH, Calendar.DECEMBER);
-        double value,dayLength;
-        int month = calendar.get(Calendar.MONTH) + ONE;
-        value = getAlthoher(calendar.get(Calendar.DAY_OF_MONTH),month) - T(SUNRISE_ANGLE, calendar.get(Calendar.DAY_OF_MONTH),month);
-        dayLength = getAlthoher(calendar.get(Calendar.DAY_OF_MONTH),month) + T(SUNRISE_ANGLE, calendar.get(Calendar.DAY_OF_MONTH),month);
-        return dayLength - value;
+        double sunrise,sunset;
+        int month = calendar.get(Calendar.MONTH) + 1;
+        sunrise = getAlthoher(calendar.get(Calendar.DAY_OF_MONTH),month) - T(SUNRISE_ANGLE, calendar.get(Calendar.DAY_OF_MONTH),month);
+        sunset = getAlthoher(calendar.get(Calendar.DAY_OF_MONTH),month) + T(SUNRISE_ANGLE, calendar.get(Calendar.DAY_OF_MONTH),month);
+        return sunset - sunrise;
     }
 
     /**
@@ -202,10 +200,10 @@ public class PrayTimes {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, 21);
         calendar.set(Calendar.MONTH, Calendar.JUNE);
-        double value,dayLength;
-        int month = calendar.get(Calendar.MONTH)+ ONE;
-        value = getAlthoher(calendar.get(Calendar.DAY_OF_MONTH), month) - T(SUNRISE_ANGLE, calendar.get(Calendar.DAY_OF_MONTH), month);
-        dayLength = getAlthoher(calendar.get(Calendar.DAY_OF_MONTH), month) + T(SUNRISE_ANGLE, calendar.get(Calendar.DAY_OF_MONTH), month);
-        return dayLength - value;
+        double sunrise,sunset;
+        int month = calendar.get(Calendar.MONTH) + 1;
+        sunrise = getAlthoher(calendar.get(Calendar.DAY_OF_MONTH), month) - T(SUNRISE_ANGLE, calendar.get(Calendar.DAY_OF_MONTH), month);
+        sunset = getAlthoher(calendar.get(Calendar.DAY_OF_MONTH), month) + T(SUNRISE_ANGLE, calendar.get(Calendar.DAY_OF_MONTH), month);
+        return sunset - sunrise;
     }
 }

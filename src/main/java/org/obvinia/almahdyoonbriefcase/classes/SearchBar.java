@@ -168,18 +168,18 @@ public class SearchBar {
      * Reveal centre x is the width less 48 per action icon beyond 24, and less 36 more for search.
      * The centre y is half the height. main=true expands from radius 0, false shrinks to 0.
      */
-    public void circleReveal(int tv, boolean isSearch, boolean main) { // main = true to show the search bar
+    public void circleReveal(int posFromRight, boolean isSearch, boolean main) { // main = true to show the search bar
 
         final View myView = searchToolbar;
 
         int width = myView.getWidth();
-        if (tv > 0)
-          width -= (tv * 48) - 24;
+        if (posFromRight > 0)
+          width -= (posFromRight * 48) - 24;
 
         if (isSearch)
             width -= 30 + 6;
 
-        int cx = myView.getHeight() / 2;
+        int cy = myView.getHeight() / 2;
         Animator anim;
         if (main) // show search bar
         {
@@ -188,9 +188,9 @@ public class SearchBar {
             // animation ends.
             toolbar.setVisibility(View.GONE);
 
-            anim = ViewAnimationUtils.createCircularReveal(myView, width, cx, 0, width);
+            anim = ViewAnimationUtils.createCircularReveal(myView, width, cy, 0, width);
         } else {
-            anim = ViewAnimationUtils.createCircularReveal(myView, width, cx, width, 0);
+            anim = ViewAnimationUtils.createCircularReveal(myView, width, cy, width, 0);
         }
         anim.setDuration(200);
 

@@ -28,7 +28,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	 * Key_bookmark autoincrements, so row ids start at 1 and stay positive, which addBookmark
 	 * relies on.
 	 */
-	private static final String CREATE_NUMBERS_TABLE = "CREATE TABLE IF NOT EXISTS bookmarks_table (Key_bookmark" + INTEGER_PRIMARY + COMA + "Key_article" + INTEGER + ")";
+	private static final String CREATE_BOOKMARK_TABLE = "CREATE TABLE IF NOT EXISTS bookmarks_table (Key_bookmark" + INTEGER_PRIMARY + COMA + "Key_article" + INTEGER + ")";
 
 	private static final String DROP_BOOKMARK_TABLE = "DROP TABLE IF EXISTS bookmarks_table";
 
@@ -40,7 +40,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 
-		db.execSQL(CREATE_NUMBERS_TABLE);
+		db.execSQL(CREATE_BOOKMARK_TABLE);
 
 	}
 
