@@ -160,12 +160,12 @@ public class PrayLauncherActivity extends AppCompatActivity {
          *
          * @param context      of the parent activity.
          * @param prayersList  prayers names.
-         * @param itemsTexList the prayer times.
+         * @param timesList the prayer times.
          */
-        public PraysAdapter(Context context, List<String> prayersList, List<String> itemsTexList) {
+        public PraysAdapter(Context context, List<String> prayersList, List<String> timesList) {
             this.context = context;
             this.prayersList = prayersList;
-            this.timesList = itemsTexList;
+            this.timesList = timesList;
         }
 
         @NonNull

@@ -103,13 +103,13 @@ public class SettingsActivity extends AppCompatActivity {
             Button buttonOk = dialogView.findViewById(R.id.buttonOk);
             Button buttonCancel = dialogView.findViewById(R.id.buttonCancel);
 
-            buttonOk.setOnClickListener(v16 -> {
+            buttonOk.setOnClickListener(okView -> {
                 // OK saves the correction the bar shows, 0 included.
                 preferences.edit().putInt("offSetDate", daysSelected).apply();
                 Log.d(TAG, "onClick: preferences OFF_SET_DATE: " + daysSelected);
                 dialog.dismiss();
             });
-            buttonCancel.setOnClickListener(v1 -> dialog.dismiss());
+            buttonCancel.setOnClickListener(cancelView -> dialog.dismiss());
 
             // The listener is attached after this call, so setting the initial position does not
             // fire it. The label text is not refreshed to match the starting position.

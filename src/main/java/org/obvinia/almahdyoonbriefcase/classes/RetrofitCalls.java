@@ -19,11 +19,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitCalls {
 
     private final OnResponseListener onResponseListener;
-    private String Url;
+    private String url;
 
     public RetrofitCalls(OnResponseListener onResponseListener, String url) {
         this.onResponseListener = onResponseListener;
-        Url = url;
+        this.url = url;
     }
 
     public interface OnResponseListener {
@@ -41,7 +41,7 @@ public class RetrofitCalls {
      */
     public void getTimeZone(String location, String timestamp, String key) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Url)
+                .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -68,10 +68,10 @@ public class BookmarkDAO {
         DBOpenHelper helper = new DBOpenHelper(context);
         SQLiteDatabase db = helper.getWritableDatabase();
         // Delete every bookmark of this article.
-        long mRowsDeleted = db.delete(TABLE_BOOKMARKS_NAME, "Key_article = " + key_article, null);
+        long rowsDeleted = db.delete(TABLE_BOOKMARKS_NAME, "Key_article = " + key_article, null);
         db.close();
 
-        if (mRowsDeleted > 0)
+        if (rowsDeleted > 0)
             return true;
         else
             return false;

@@ -30,8 +30,8 @@ public class Bookmark {
         return keyArticle;
     }
 
-    public void setKeyArticle(int KeyArticle) {
-        this.keyArticle = KeyArticle;
+    public void setKeyArticle(int keyArticle) {
+        this.keyArticle = keyArticle;
     }
 
 }
