@@ -127,7 +127,7 @@ public class PrayersListActivity extends AppCompatActivity implements SearchQura
                 listIdBookmark = BookmarkDAO.getInstance().getBookmarksWorship(mContext);
 
                 quranList = Utils.getQuranList(mContext);
-                adapter = new WorshipAdapter(mContext, quranList, 10);
+                adapter = new WorshipAdapter(mContext, quranList, Utils.QURAN_CATEGORY);
                 Log.d("PraysActivity", "onCreate listSize: " + listIdBookmark.size());
 
                 // The bookmark list is built on its own thread so the main list can be shown
@@ -136,7 +136,7 @@ public class PrayersListActivity extends AppCompatActivity implements SearchQura
                     @Override
                     public void run() {
                         bookmarkList = Utils.getBookmarkWorshipList(quranList, listIdBookmark);
-                        bookmarkAdapter = new BookmarkWorshipAdapter(mContext, bookmarkList, 10);
+                        bookmarkAdapter = new BookmarkWorshipAdapter(mContext, bookmarkList, Utils.QURAN_CATEGORY);
                         PrayersListActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -87,7 +87,7 @@ public class WorshipActivity extends AppCompatActivity implements SearchBar.Sear
         String descriptionText;
         // Category 10 is rendered as Quran text with its own font, size, centering and a different
         // progress-to-size mapping.
-        if(idCategory != 10){
+        if(idCategory != Utils.QURAN_CATEGORY){
             descriptionText = Utils.getDescriptionById(this, worshipID, idCategory);
             fontSizeSeekBar.setProgress((int) detailTextView.getTextSize());
             fontSizeSeekBar.incrementProgressBy(10);
@@ -251,7 +251,7 @@ public class WorshipActivity extends AppCompatActivity implements SearchBar.Sear
             fontSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     int textSize;
-                    if(idCategory != 10){
+                    if(idCategory != Utils.QURAN_CATEGORY){
                         // Maps progress 0..100 to 15..25 sp for normal text; for category 10 it
                         // maps to 20..40 sp.
                         textSize = (progress / 10) + 15;
@@ -343,7 +343,7 @@ public class WorshipActivity extends AppCompatActivity implements SearchBar.Sear
                     int indexOf = normalizedText.indexOf(query);
                     int matchEnd = 0;
 
-                    if(idCategory != 10){
+                    if(idCategory != Utils.QURAN_CATEGORY){
                         int line = detailTextView.getLayout().getLineForOffset(indexOf);
                         textViewWrapper.scrollTo(0, detailTextView.getLayout().getLineTop(line));
 

@@ -43,7 +43,7 @@ import org.obvinia.almahdyoonbriefcase.models.Worship;
  */
 public abstract class Utils {
 
-    private static final int QURAN_CATEGORY = 10;
+    public static final int QURAN_CATEGORY = 10;
 
     private static final String STRING_TOO_LARGE = "STRING_TOO_LARGE";
 
