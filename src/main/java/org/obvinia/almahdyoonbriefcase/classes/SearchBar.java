@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewAnimationUtils;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -130,15 +129,12 @@ public class SearchBar {
         txtSearch.setHint(context.getResources().getString(R.string.search));
         txtSearch.setHintTextColor(Color.GRAY);
         txtSearch.setTextColor(context.getResources().getColor(R.color.grey_90));
-        // This is the same view as txtSearch; it is cast to AutoCompleteTextView for the cursor
-        // change.
-        final AutoCompleteTextView searchTextView = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         try {
             // Sets a private TextView field through reflection; if the field is absent or access
             // is refused, the exception is logged and the default cursor stays.
             Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
             mCursorDrawableRes.setAccessible(true);
-            mCursorDrawableRes.set(searchTextView, R.drawable.search_cursor); //Use a custom cursor drawable
+            mCursorDrawableRes.set(txtSearch, R.drawable.search_cursor); //Use a custom cursor drawable
         } catch (Exception e) {
             e.printStackTrace();
         }
